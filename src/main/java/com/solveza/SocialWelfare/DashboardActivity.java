@@ -33,7 +33,7 @@ abstract public class DashboardActivity extends AndromoRecyclerActivity {
         if (isActionBarHidden()) {
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.b(false);
+                supportActionBar.hide();
             }
         } else if (this.pageIndex == -1) {
             // Entries in getActivityClassNames are relative to the package, so entry "Foo" matches

@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -109,7 +110,7 @@ public class Html93080 extends AndromoActivity {
 
     protected final void updateRefreshItem() {
         if (this.refreshItem != null) {
-            android.support.v4.view.g.b(this.refreshItem);
+            MenuItemCompat.expandActionView(this.refreshItem);
         }
     }
 
@@ -144,8 +145,7 @@ public class Html93080 extends AndromoActivity {
         }
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.c();
-            supportActionBar.a();
+            supportActionBar.show();
         }
         // CookieSyncManager.getInstance, used in onPause, onResume and onPageFinished, throws
         // IllegalStateException unless createInstance ran first.
@@ -375,9 +375,9 @@ public class Html93080 extends AndromoActivity {
                             Html93080.this.pendingGeoCallback.invoke(Html93080.this.pendingGeoOrigin, false, false);
                         }
                     };
-                    AlertDialog.Builder builder = new AlertDialog.Builder(Html93080.this).b(message).a(android.R.string.ok, clickListener).b(android.R.string.cancel, clickListener);
-                    builder.a.s = cancelListener;
-                    builder.a().show();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(Html93080.this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener);
+                    builder.setOnCancelListener(cancelListener);
+                    builder.create().show();
                     return;
                 }
                 ActivityCompat.requestPermissions(Html93080.this, locationPermissions, 1);
@@ -433,7 +433,7 @@ public class Html93080 extends AndromoActivity {
         public final void onPageFinished(WebView webView, String url) {
             Html93080.this.pageLoading = false;
             if (Html93080.this.refreshItem != null) {
-                android.support.v4.view.g.a(Html93080.this.refreshItem);
+                MenuItemCompat.collapseActionView(Html93080.this.refreshItem);
             }
             CookieSyncManager.getInstance().sync();
         }
