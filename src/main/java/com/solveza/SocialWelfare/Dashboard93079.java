@@ -41,6 +41,7 @@ public class Dashboard93079 extends DashboardActivity {
 
     @Override
     protected final RecyclerView.Adapter createAdapter() {
+        // One cell per other page of the app: the dashboard leaves itself out.
         final List<String> pages = new ArrayList<String>(Arrays.asList(getActivityClassNames()));
         pages.remove(getClass().getSimpleName());
         return new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
