@@ -76,9 +76,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     public void onAttachedToWindow(RecyclerView recyclerView) {
         super.onAttachedToWindow(recyclerView);
         this.recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
-        // setSpanCount also overwrites spanCount, so later recomputes start from this adjusted
-        // count.
-        setSpanCount(computeSpanCount(this.spanCount));
+        // super.setSpanCount leaves spanCount as asked, so later recomputes start from the
+        // requested count, not from this adjusted one.
+        super.setSpanCount(computeSpanCount(this.spanCount));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.computeSpanCount(ColumnGridLayoutManager.this.spanCount));
         }
     }
 }

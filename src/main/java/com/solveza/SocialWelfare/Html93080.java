@@ -305,8 +305,9 @@ public class Html93080 extends AndromoActivity {
 
     @Override
     public void onSaveInstanceState(Bundle bundle) {
-        // Saves only the WebView's history and state; onCreate restores it when no navigation page
-        // is given.
+        super.onSaveInstanceState(bundle);
+        // Adds the WebView's history and state; onCreate restores it when no navigation page is
+        // given.
         this.webView.saveState(bundle);
     }
 

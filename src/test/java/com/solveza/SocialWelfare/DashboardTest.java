@@ -83,6 +83,13 @@ public class DashboardTest {
         // A screen of 1000 with 2 asked targets columns of 500: 1600 fits 3 best.
         this.grid.layout(0, 0, 1600, 100);
         assertEquals(3, manager.computeSpanCount(2));
+        // Each re-attach starts again from the 2 asked, not from the count it adjusted to.
+        ViewGroup parent = (ViewGroup) this.grid.getParent();
+        for (int attach = 0; attach < 2; attach++) {
+            parent.removeView(this.grid);
+            parent.addView(this.grid);
+        }
+        assertEquals(3, manager.getSpanCount());
     }
 
     @Test
