@@ -24,52 +24,52 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
      */
     protected int spanCount;
 
-    public ColumnGridLayoutManager(Context context, int i) {
-        super(context, i);
+    public ColumnGridLayoutManager(Context context, int spanCount) {
+        super(context, spanCount);
     }
 
     /**
-     * Returns i unchanged when no view is attached, its width is still 0, or the screen is not
-     * large. Otherwise it picks the count whose column width is closest to the full-screen width
-     * divided by i. For example, with a screen of 1000 and i = 2 the target is 500; at width 1600,
-     * 2 gives 300 off, 3 gives 33 and 4 gives 100, so it returns 3. i must be non-zero on large
-     * screens.
+     * Returns requestedCount unchanged when no view is attached, its width is still 0, or the
+     * screen is not large. Otherwise it picks the count whose column width is closest to the
+     * full-screen width divided by requestedCount. For example, with a screen of 1000 and
+     * requestedCount = 2 the target is 500; at width 1600, 2 gives 300 off, 3 gives 33 and 4 gives
+     * 100, so it returns 3. requestedCount must be non-zero on large screens.
      */
-    protected final int computeSpanCount(int i) {
+    protected final int computeSpanCount(int requestedCount) {
         RecyclerView recyclerView = this.recyclerViewRef.get();
         if (recyclerView == null) {
-            return i;
+            return requestedCount;
         }
         if (recyclerView.getWidth() == 0) {
             // Width 0 means the view is not laid out yet, so the count is recomputed after layout.
             // Each such call adds another listener.
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountUpdater(recyclerView));
-            return i;
+            return requestedCount;
         }
         Context context = recyclerView.getContext();
         if (DeviceUtils.isLargeScreen(context)) {
             int width = recyclerView.getWidth();
             // Column width the requested span count would give on the full screen.
-            int columnWidth = DeviceUtils.getScreenWidth(context) / i;
-            int bestCount = i;
+            int columnWidth = DeviceUtils.getScreenWidth(context) / requestedCount;
+            int bestCount = requestedCount;
             int bestDiff = Integer.MAX_VALUE;
             int previousDiff = Integer.MAX_VALUE;
             // Try up to 9 larger span counts and stop once the difference starts growing.
             for (int step = 0; step < 9; step++) {
-                int candidate = i + step;
-                int abs = Math.abs((width / candidate) - columnWidth);
-                if (abs < bestDiff) {
-                    bestDiff = abs;
+                int candidate = requestedCount + step;
+                int diff = Math.abs((width / candidate) - columnWidth);
+                if (diff < bestDiff) {
+                    bestDiff = diff;
                     bestCount = candidate;
-                } else if (abs > previousDiff) {
+                } else if (diff > previousDiff) {
                     return bestCount;
                 }
-                previousDiff = abs;
+                previousDiff = diff;
             }
             return bestCount;
         }
         recyclerView.getWidth();
-        return i;
+        return requestedCount;
     }
 
     @Override
@@ -88,9 +88,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public void setSpanCount(int i) {
-        super.setSpanCount(i);
-        this.spanCount = i;
+    public void setSpanCount(int spanCount) {
+        super.setSpanCount(spanCount);
+        this.spanCount = spanCount;
     }
 
     /**

@@ -73,13 +73,13 @@ abstract public class DashboardActivity extends AndromoRecyclerActivity {
         }
         // The share item is added after the menu XML is inflated; its id is what
         // onOptionsItemSelected checks first.
-        MenuItem add = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-        if (add != null) {
+        MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        if (shareItem != null) {
             // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS.
-            add.setShowAsAction(2);
-            if (add != null) {
-                add.setShowAsAction(2);
-                add.setIcon( R.drawable.ic_share_black_24dp );
+            shareItem.setShowAsAction(2);
+            if (shareItem != null) {
+                shareItem.setShowAsAction(2);
+                shareItem.setIcon( R.drawable.ic_share_black_24dp );
             }
         }
         return super.onCreateOptionsMenu(menu);

@@ -12,8 +12,8 @@ public class DetachingRecyclerView extends RecyclerView {
         super(context, attributeSet);
     }
 
-    public DetachingRecyclerView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DetachingRecyclerView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     @Override

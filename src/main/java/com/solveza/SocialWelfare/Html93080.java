@@ -42,7 +42,7 @@ public class Html93080 extends AndromoActivity {
      * Static, so the navigation flag is computed once and then shared by every instance of this
      * activity for the life of the process.
      */
-    private static AndromoActivity.CachedFlag sharedState = new AndromoActivity.CachedFlag();
+    private static AndromoActivity.CachedFlag navigationFlag = new AndromoActivity.CachedFlag();
     /**
      * The pending prompt is held while the permission request or the rationale dialog is open, and
      * is cleared once a permission result arrives.
@@ -62,10 +62,10 @@ public class Html93080 extends AndromoActivity {
      * Calls a public no-argument WebView method by name; a missing method or any exception it
      * throws is silently ignored.
      */
-    private void invokeWebViewMethod(String str) {
+    private void invokeWebViewMethod(String methodName) {
         if (this.webView != null) {
             try {
-                WebView.class.getMethod(str, new Class[0]).invoke(this.webView, new Object[0]);
+                WebView.class.getMethod(methodName, new Class[0]).invoke(this.webView, new Object[0]);
             } catch (NoSuchMethodException e) {
             } catch (IllegalAccessException e2) {
             } catch (InvocationTargetException e3) {
@@ -85,7 +85,7 @@ public class Html93080 extends AndromoActivity {
 
     @Override
     protected final boolean isNavigationEnabled() {
-        AndromoActivity.CachedFlag flag = sharedState;
+        AndromoActivity.CachedFlag flag = navigationFlag;
         if (!flag.isComputed) {
             // The first operand is always false, so the flag is true only when a parent intent
             // exists.
@@ -192,19 +192,19 @@ public class Html93080 extends AndromoActivity {
                 }
             }
         });
-        String str = "";
+        String navigationPage = "";
         Intent intent = getIntent();
         if (intent != null) {
-            str = intent.getStringExtra("com.solveza.SocialWelfare.NAVIGATION_PAGE");
+            navigationPage = intent.getStringExtra("com.solveza.SocialWelfare.NAVIGATION_PAGE");
         }
-        if (str == null || str.equals("")) {
+        if (navigationPage == null || navigationPage.equals("")) {
             if (bundle != null) {
                 this.webView.restoreState(bundle);
             } else {
                 this.webView.loadUrl(getString(R.string.Html93080_webview_content));
             }
         } else {
-            this.webView.loadUrl("file:///android_asset/Html93080".concat(String.valueOf(str)));
+            this.webView.loadUrl("file:///android_asset/Html93080".concat(String.valueOf(navigationPage)));
         }
         findViewById(R.id.contentAdLayout);
         int adVisibility = AppConstants.Ads.layoutVisibility;
@@ -232,10 +232,10 @@ public class Html93080 extends AndromoActivity {
 
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // 4 is KeyEvent.KEYCODE_BACK. Back walks the WebView history before leaving the activity.
-        if (i != 4 || !this.webView.canGoBack()) {
-            return super.onKeyDown(i, keyEvent);
+        if (keyCode != 4 || !this.webView.canGoBack()) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         this.webView.goBack();
         return true;
@@ -532,14 +532,14 @@ public class Html93080 extends AndromoActivity {
                 // about:blank replays the previous URL. Special schemes go back through handleUrl,
                 // and anything else is loaded in the WebView.
                 if ("about:blank".equalsIgnoreCase(uriString)) {
-                    Uri parse = Uri.parse(this.lastUrl);
+                    Uri lastUri = Uri.parse(this.lastUrl);
                     boolean isSpecialScheme = false;
-                    if (parse != null) {
-                        String lastScheme = parse.getScheme();
+                    if (lastUri != null) {
+                        String lastScheme = lastUri.getScheme();
                         isSpecialScheme = "andromo".equals(lastScheme) || "tel".equals(lastScheme) || "mailto".equals(lastScheme) || "geo".equals(lastScheme) || "market".equals(lastScheme) || "vnd.youtube".equals(lastScheme) || "sms".equals(lastScheme) || "smsto".equals(lastScheme);
                     }
                     if (isSpecialScheme) {
-                        handleUrl(webView, parse);
+                        handleUrl(webView, lastUri);
                     } else {
                         webView.loadUrl(this.lastUrl);
                     }

@@ -7,7 +7,7 @@ public class UriIntentFactory {
      * The URI that an intent hands to another app. The int is the caller's code for the link kind;
      * every kind is handed on the same way.
      */
-    public static Uri rewriteUri(Uri uri, int i) {
+    public static Uri rewriteUri(Uri uri, int linkKind) {
         return toExternalUri(uri);
     }
 

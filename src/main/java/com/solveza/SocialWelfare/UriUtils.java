@@ -36,12 +36,12 @@ public class UriUtils {
     /**
      * Drops a leading http:// or https:// and a trailing slash.
      */
-    public static String formatForDisplay(String str) {
-        if (str.startsWith("http://")) {
-            str = str.substring(7);
-        } else if (str.startsWith("https://")) {
-            str = str.substring(8);
+    public static String formatForDisplay(String url) {
+        if (url.startsWith("http://")) {
+            url = url.substring(7);
+        } else if (url.startsWith("https://")) {
+            url = url.substring(8);
         }
-        return str.endsWith("/") ? str.substring(0, str.length() - 1) : str;
+        return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 }
