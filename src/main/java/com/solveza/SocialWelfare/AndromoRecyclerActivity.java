@@ -11,7 +11,7 @@ abstract public class AndromoRecyclerActivity extends AndromoActivity {
     @Override
     protected void loadContentView() {
         setContentView(R.layout.recycler_main);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         // Two columns asked; on large screens the manager fits the count to the width.
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
         recyclerView.setAdapter(createAdapter());

@@ -106,7 +106,7 @@ abstract public class DashboardActivity extends AndromoRecyclerActivity {
         } else if (MenuNavigator.handleMenuItem(this, menuItem)) {
             return true;
         } else {
-            return super.onOptionsItemSelected(menuItem) ? true : false;
+            return super.onOptionsItemSelected(menuItem);
         }
     }
 

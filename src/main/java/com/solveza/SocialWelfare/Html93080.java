@@ -1,7 +1,6 @@
 package com.solveza.SocialWelfare;
 
 import android.annotation.TargetApi;
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -85,14 +84,13 @@ public class Html93080 extends AndromoActivity {
 
     @Override
     protected final boolean isNavigationEnabled() {
-        AndromoActivity.CachedFlag flag = navigationFlag;
-        if (!flag.isComputed) {
+        if (!navigationFlag.isComputed) {
             // The first operand is always false, so the flag is true only when a parent intent
             // exists.
-            flag.value = !"none".equals("none") || ActivityHelper.getParentIntent((Activity) this) != null;
-            flag.isComputed = true;
+            navigationFlag.value = !"none".equals("none") || ActivityHelper.getParentIntent(this) != null;
+            navigationFlag.isComputed = true;
         }
-        return flag.value;
+        return navigationFlag.value;
     }
 
     @Override
@@ -104,7 +102,6 @@ public class Html93080 extends AndromoActivity {
     public final void refreshAdLayout() {
         super.refreshAdLayout();
         findViewById(R.id.contentAdLayout);
-        int adVisibility = AppConstants.Ads.layoutVisibility;
         AdsHelper.prepareAdLayout();
     }
 
@@ -150,7 +147,7 @@ public class Html93080 extends AndromoActivity {
         // CookieSyncManager.getInstance, used in onPause, onResume and onPageFinished, throws
         // IllegalStateException unless createInstance ran first.
         CookieSyncManager.createInstance(this);
-        this.webView = (WebView) findViewById(R.id.webView1);
+        this.webView = findViewById(R.id.webView1);
         // The byte argument only selects the package-visible constructor.
         this.webView.setWebChromeClient(new PermissionChromeClient((byte) 0));
         if (this.geolocationEnabled) {
@@ -207,7 +204,6 @@ public class Html93080 extends AndromoActivity {
             this.webView.loadUrl("file:///android_asset/Html93080".concat(String.valueOf(navigationPage)));
         }
         findViewById(R.id.contentAdLayout);
-        int adVisibility = AppConstants.Ads.layoutVisibility;
         AdsHelper.prepareAdLayout();
     }
 
