@@ -57,14 +57,14 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             // Try up to 9 larger span counts and stop once the difference starts growing.
             for (int step = 0; step < 9; step++) {
                 int candidate = requestedCount + step;
-                int diff = Math.abs((width / candidate) - columnWidth);
-                if (diff < bestDiff) {
-                    bestDiff = diff;
+                int abs = Math.abs((width / candidate) - columnWidth);
+                if (abs < bestDiff) {
+                    bestDiff = abs;
                     bestCount = candidate;
-                } else if (diff > previousDiff) {
+                } else if (abs > previousDiff) {
                     return bestCount;
                 }
-                previousDiff = diff;
+                previousDiff = abs;
             }
             return bestCount;
         }

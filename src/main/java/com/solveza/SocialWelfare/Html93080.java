@@ -229,8 +229,8 @@ public class Html93080 extends AndromoActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK. Back walks the WebView history before leaving the activity.
-        if (keyCode != 4 || !this.webView.canGoBack()) {
+        // Back walks the WebView history before leaving the activity.
+        if (keyCode != KeyEvent.KEYCODE_BACK || !this.webView.canGoBack()) {
             return super.onKeyDown(keyCode, keyEvent);
         }
         this.webView.goBack();
@@ -401,7 +401,7 @@ public class Html93080 extends AndromoActivity {
                 Html93080.this.startActivity(IntentUtils.createSmsIntent(uri, scheme));
                 return true;
             } catch (Exception e) {
-                Toast.makeText(Html93080.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                Toast.makeText(Html93080.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                 return false;
             }
         }
@@ -416,7 +416,7 @@ public class Html93080 extends AndromoActivity {
                 return true;
             } catch (Exception e) {
                 if (errorMessage != 0) {
-                    Toast.makeText(Html93080.this.getApplicationContext(), errorMessage, 0).show();
+                    Toast.makeText(Html93080.this.getApplicationContext(), errorMessage, Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }
@@ -476,7 +476,7 @@ public class Html93080 extends AndromoActivity {
             String uriString = uri.toString();
             if (UriUtils.isAppLink(uri)) {
                 if (!IntentUtils.openAppLink(Html93080.this, uri)) {
-                    Toast.makeText(Html93080.this.getApplicationContext(), Html93080.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayString(uri)}), 0).show();
+                    Toast.makeText(Html93080.this.getApplicationContext(), Html93080.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayString(uri)}), Toast.LENGTH_SHORT).show();
                 }
                 this.lastUrl = uri.toString();
             } else if ("tel".equals(scheme)) {
@@ -506,19 +506,19 @@ public class Html93080 extends AndromoActivity {
                     try {
                         IntentUtils.openUrl(webView.getContext(), externalUrl);
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(Html93080.this.getApplicationContext(), R.string.no_app_found_to_open_url, 0).show();
+                        Toast.makeText(Html93080.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     this.lastUrl = externalUrl;
                 } catch (Exception e2) {
                     // The failure toast names the most specific URI known at the point of failure.
                     if (UriUtils.isWebUri(uri)) {
-                        Toast.makeText(Html93080.this.getApplicationContext(), Html93080.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.getDisplayString(uri))}), 0).show();
+                        Toast.makeText(Html93080.this.getApplicationContext(), Html93080.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.formatForDisplay(UriUtils.getDisplayString(uri))}), Toast.LENGTH_SHORT).show();
                         this.lastUrl = uriString;
                     } else if (externalUri != null) {
-                        Toast.makeText(Html93080.this.getApplicationContext(), Html93080.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayString(externalUri)}), 0).show();
+                        Toast.makeText(Html93080.this.getApplicationContext(), Html93080.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayString(externalUri)}), Toast.LENGTH_SHORT).show();
                         this.lastUrl = externalUrl;
                     } else {
-                        Toast.makeText(Html93080.this.getApplicationContext(), Html93080.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayString(uri)}), 0).show();
+                        Toast.makeText(Html93080.this.getApplicationContext(), Html93080.this.getString(R.string.failed_to_open_url, new Object[]{UriUtils.getDisplayString(uri)}), Toast.LENGTH_SHORT).show();
                         this.lastUrl = uriString;
                     }
                 }
