@@ -21,7 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
     private final Dashboard93079 dashboard = Robolectric.buildActivity(Dashboard93079.class).setup().get();
-    private final RecyclerView grid = (RecyclerView) this.dashboard.findViewById(R.id.recyclerView);
+    private final RecyclerView grid = this.dashboard.findViewById(R.id.recyclerView);
 
     private String nextStartedClass() {
         return shadowOf(this.dashboard).getNextStartedActivity().getComponent().getClassName();

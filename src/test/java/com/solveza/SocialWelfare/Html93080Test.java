@@ -1,6 +1,5 @@
 package com.solveza.SocialWelfare;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -96,7 +95,7 @@ public class Html93080Test {
 
     @Test
     public void failedLinksShowToasts() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         clickLink("mailto:office@example.org");
         assertEquals("No email clients are configured.", ShadowToast.getTextOfLatestToast());
         clickLink("sms:5550100");
@@ -144,7 +143,7 @@ public class Html93080Test {
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals("application/pdf", viewer.getType());
         // With only a browser for https, the typed intent finds no app and the plain URL opens.
-        shadowOf((Application) RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ComponentName browser = new ComponentName("com.example.browser", "Browser");
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);

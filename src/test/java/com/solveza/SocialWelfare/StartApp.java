@@ -21,7 +21,7 @@ public class StartApp {
     public void start() {
         Dashboard93079 dashboard = Robolectric.buildActivity(Dashboard93079.class).setup().get();
         System.out.println("Title: " + dashboard.getSupportActionBar().getTitle());
-        RecyclerView grid = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
+        RecyclerView grid = dashboard.findViewById(R.id.recyclerView);
         for (int i = 0; i < grid.getChildCount(); i++) {
             System.out.println("Cell: " + ((TextView) grid.getChildAt(i)).getText());
         }
