@@ -1,17 +1,16 @@
 package com.solveza.SocialWelfare;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
 
 public class MenuNavigator {
     /**
-     * Starts the page whose class the item's id names, as activity_000_classes lists it. False
+     * Starts the page whose class the item's id names, as getActivityClassNames lists it. False
      * when the item names no page of the app.
      */
-    public static boolean handleMenuItem(Activity activity, MenuItem menuItem) {
-        for (String className : activity.getResources().getStringArray(R.array.activity_000_classes)) {
+    public static boolean handleMenuItem(AndromoActivity activity, MenuItem menuItem) {
+        for (String className : activity.getActivityClassNames()) {
             int id = activity.getResources().getIdentifier(className, "id", activity.getPackageName());
             if (id != 0 && id == menuItem.getItemId()) {
                 activity.startActivity(getPageIntent(activity, className));
